@@ -35,7 +35,7 @@ public class CommonColors extends AppCompatActivity {
 		// The arrays are parallel: index i of each belongs to HEXValues[i], e.g. index 2 is
 		// #ff0000 with R 255, G 0, B 0. All four must keep the same 22 entries, because the list
 		// length follows HEXValues.
-		Integer bValues[] = {0, 255, 0, 203, 128, 255, 208, 0, 155, 204, 238, 192, 153, 206, 51, 255, 230, 0, 0, 0, 102, 102};
+		Integer bValues[] = {0, 255, 0, 203, 128, 255, 208, 0, 115, 204, 238, 192, 153, 206, 51, 255, 230, 0, 0, 0, 102, 102};
 		Integer rValues[] = {0, 255, 255, 255, 0, 0, 64, 255, 255, 204, 238, 192, 70, 211, 51, 0, 176, 255, 255, 0, 102, 0};
 		Integer gValues[] = {0, 255, 0, 192, 128, 0, 224, 215, 115, 204, 238, 192, 132, 255, 51, 255, 224, 255, 165, 255, 0, 51};
 

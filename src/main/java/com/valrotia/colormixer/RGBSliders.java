@@ -77,6 +77,7 @@ public class RGBSliders extends AppCompatActivity {
 
         // Settings etc
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        initInterstitialAd(true);
         // An empty or absent value leaves the difficulty at 0. Checking first keeps parseInt away
         // from "", which would throw; any other non-numeric value still throws.
         if (!sharedPreferences.getString("rgb_sliders_difficulty", "").equals("")) {

@@ -1,0 +1,39 @@
+// Stand-in for Google Play Billing, a billing service that can't run here (see BillingClient).
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class Purchase {
+    public static final class PurchaseState {
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+    }
+
+    private final String sku;
+    private final String purchaseToken;
+    private final int purchaseState;
+    boolean acknowledged;
+
+    public Purchase(String sku, String purchaseToken, int purchaseState) {
+        this.sku = sku;
+        this.purchaseToken = purchaseToken;
+        this.purchaseState = purchaseState;
+    }
+
+    public ArrayList<String> getSkus() {
+        return new ArrayList<>(Collections.singletonList(sku));
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public int getPurchaseState() {
+        return purchaseState;
+    }
+
+    public boolean isAcknowledged() {
+        return acknowledged;
+    }
+}
