@@ -770,15 +770,15 @@ public class FreeMixing extends AppCompatActivity {
         float c, m, y;
 
         // black is 255 only for (0,0,0), so this test keeps the divisor 255-black above zero. In
-        // the other branch c, m and y are each 255, and pure black returns "100%,100%,100%,100%".
+        // the other branch pure black is black ink alone and returns "0%,0%,0%,100%".
         if (black != 255) {
             c = (int) (((255.0F - r - (float) black) / (255.0F - (float) black)) * 255.0F);
             m = (int) (((255.0F - g - (float) black) / (255.0F - (float) black)) * 255.0F);
             y = (int) (((255.0F - b - (float) black) / (255.0F - (float) black)) * 255.0F);
         } else {
-            c = 255 - red;
-            m = 255 - green;
-            y = 255 - blue;
+            c = 0;
+            m = 0;
+            y = 0;
         }
         double cyan = (Math.round((c / 255) * 100));
         double magenta = (Math.round((m / 255) * 100));
