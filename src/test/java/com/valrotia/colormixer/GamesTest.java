@@ -296,7 +296,7 @@ public class GamesTest {
         int[] scores = new int[3];
         boolean tieSeen = false;
         int wrong = -1;
-        for (int streak = 1; wrong < 0 || !tieSeen; streak++) {
+        for (int streak = 1; ; streak++) {
             int right = rightOption(game, scores);
             wrong = -1;
             boolean tie = false;
