@@ -169,7 +169,7 @@ public class FreeMixingTest {
     }
 
     @Test
-    public void coatingMixAndHelp() {
+    public void helpMenuShowsTheHelpDialog() {
         FreeMixing activity = openFreeMixing();
         shadowOf(activity).clickMenuItem(R.id.action_help);
         assertEquals("Free Mixing help", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
