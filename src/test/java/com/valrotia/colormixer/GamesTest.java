@@ -156,7 +156,8 @@ public class GamesTest {
         startDialog();
         Thread.sleep(thinkMillis); // the game clock is the wall clock
         TextView rounds = game.findViewById(R.id.new_game_rounds);
-        while (!"Game end".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString())) {
+        for (int tries = 0; !"Game end".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()); tries++) {
+            assertTrue(tries < 5000);
             int[] counts = solve(color(game.findViewById(R.id.newgame_goalColorOutput)), new int[11], 0, 6);
             if (counts == null) {
                 game.findViewById(R.id.newgame_clearBtn).performClick(); // a new goal, same round
