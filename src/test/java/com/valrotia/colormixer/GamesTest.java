@@ -1,12 +1,9 @@
 package com.valrotia.colormixer;
 
-import static com.valrotia.colormixer.FreeMixingTest.find;
 import static com.valrotia.colormixer.FreeMixingTest.idle;
 import static com.valrotia.colormixer.FreeMixingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
