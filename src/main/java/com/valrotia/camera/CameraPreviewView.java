@@ -16,8 +16,8 @@ import java.io.IOException;
 public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private final CameraPreviewListener listener;
     private Camera camera;
-    private int frameWidth;
-    private int frameHeight;
+    private final int frameWidth;
+    private final int frameHeight;
 
     public CameraPreviewView(Context context, int width, int height, CameraPreviewListener listener) {
         super(context);
@@ -55,7 +55,6 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (data == null || data.length < frameWidth * frameHeight * 3 / 2) return;
         listener.onPreviewFrame(new Mat(frameHeight, frameWidth, nv21ToBgr(data, frameWidth, frameHeight)));
     }
 
