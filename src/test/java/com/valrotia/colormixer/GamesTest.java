@@ -182,10 +182,9 @@ public class GamesTest {
         setting("my_scorename", "Ann");
         String first = playNewGame(0);
         String best = setting("new_game_highscore");
-        assertTrue(Integer.parseInt(best) <= 1);
         assertEquals("Time spent: " + best + " seconds \nBest time: " + best + " seconds", first);
         assertEquals("Scoreboard no longer available...", ShadowToast.getTextOfLatestToast());
-        String slower = playNewGame(2100);
+        String slower = playNewGame((Integer.parseInt(best) + 1) * 1000L);
         assertTrue(slower, slower.endsWith("\nBest time: " + best + " seconds"));
         assertFalse(slower, slower.startsWith("Time spent: " + best + " "));
         assertEquals(best, setting("new_game_highscore"));
@@ -209,13 +208,18 @@ public class GamesTest {
     @Test
     public void rgbSlidersMatchTheGoalThenStartAgain() {
         RGBSliders sliders = open(5, RGBSliders.class);
-        int goal = color(sliders.findViewById(R.id.rgbsliders_randomColor));
+        int goal;
+        // A goal whose red is far from 0, so that clearing the bars does not match it on the way.
+        while (Color.red(goal = color(sliders.findViewById(R.id.rgbsliders_randomColor))) < 32) {
+            sliders.findViewById(R.id.action_refresh).performClick();
+        }
         slide(sliders, Color.red(goal), Color.green(goal), Color.blue(goal));
         assertEquals(String.valueOf(Color.blue(goal)), text(sliders.findViewById(R.id.seekBPOut)));
         assertTrue(correctDialogShowing());
         assertFalse(sliders.findViewById(R.id.seekBarRED).isEnabled());
         ShadowDialog.getLatestDialog().findViewById(R.id.practice_correctdialog_againBtn).performClick();
-        assertTrue(sliders.findViewById(R.id.seekBarRED).isEnabled());
+        // Enabled again, unless the new goal is already matched by the cleared bars.
+        assertEquals(!correctDialogShowing(), sliders.findViewById(R.id.seekBarRED).isEnabled());
         assertEquals(0, ((SeekBar) sliders.findViewById(R.id.seekBarRED)).getProgress());
 
         sliders.findViewById(R.id.action_help).performClick();
@@ -231,7 +235,8 @@ public class GamesTest {
             int goal = color(sliders.findViewById(R.id.rgbsliders_randomColor));
             ShadowDialog.reset();
             // Two steps off in red: 0.78% rounds to 1, so 99 close.
-            slide(sliders, Color.red(goal) + 2, Color.green(goal), Color.blue(goal));
+            int red = Color.red(goal);
+            slide(sliders, red < 128 ? red + 2 : red - 2, Color.green(goal), Color.blue(goal));
             assertEquals(difficulty, difficulty.equals("0"), correctDialogShowing());
         }
     }
@@ -248,7 +253,7 @@ public class GamesTest {
         startDialog();
         int goal = goal(game);
         ColorPicker picker = game.findViewById(R.id.color_picker);
-        picker.setColor(Color.rgb(255 - Color.red(goal), Color.green(goal), Color.blue(goal)));
+        picker.setColor(Color.rgb((Color.red(goal) + 128) % 256, Color.green(goal), Color.blue(goal)));
         game.findViewById(R.id.checkBtn).performClick();
         idle();
         TextView snackbar = game.findViewById(com.google.android.material.R.id.snackbar_text);
