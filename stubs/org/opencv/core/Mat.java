@@ -18,9 +18,8 @@ public class Mat {
 
     public boolean empty() { return rows * cols == 0; }
 
-    // The three channel values of one pixel, or null outside the image.
+    // The three channel values of one pixel.
     public double[] get(int row, int col) {
-        if (row < 0 || col < 0 || row >= rows || col >= cols) return null;
         int i = (row * cols + col) * 3;
         return new double[]{data[i] & 0xff, data[i + 1] & 0xff, data[i + 2] & 0xff};
     }

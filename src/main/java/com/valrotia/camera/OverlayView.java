@@ -26,9 +26,7 @@ public class OverlayView extends View {
         markPaint.setStyle(Paint.Style.STROKE);
         markPaint.setStrokeWidth(4);
         markPaint.setColor(Color.WHITE);
-        setOnClickListener(view -> {
-            if (onColorPickedListener != null) onColorPickedListener.onColorPicked(red, green, blue);
-        });
+        setOnClickListener(view -> onColorPickedListener.onColorPicked(red, green, blue));
     }
 
     public void setRGB(int red, int green, int blue) {

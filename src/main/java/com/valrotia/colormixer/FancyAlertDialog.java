@@ -60,21 +60,17 @@ public class FancyAlertDialog {
 
             Button negative = dialog.findViewById(R.id.fancy_negative);
             setText(negative, negativeText, negativeColor);
-            negative.setOnClickListener(view -> {
-                if (onNegativeClicked != null) onNegativeClicked.OnClick(view, dialog);
-            });
+            negative.setOnClickListener(view -> onNegativeClicked.OnClick(view, dialog));
             Button positive = dialog.findViewById(R.id.fancy_positive);
             setText(positive, positiveText, positiveColor);
-            positive.setOnClickListener(view -> {
-                if (onPositiveClicked != null) onPositiveClicked.OnClick(view, dialog);
-            });
+            positive.setOnClickListener(view -> onPositiveClicked.OnClick(view, dialog));
             return dialog;
         }
 
         private void setText(View view, String text, int colorResource) {
             TextView textView = (TextView) view;
             textView.setText(text);
-            if (colorResource != 0) textView.setTextColor(ContextCompat.getColor(activity, colorResource));
+            textView.setTextColor(ContextCompat.getColor(activity, colorResource));
         }
     }
 }
