@@ -152,31 +152,31 @@ public class CloseCall extends AppCompatActivity {
 	// Gemerate colors
 	public void generateRandomColor() {
 		// Main color
-		main_R = random.nextInt(255);
-		// nextInt(255) draws every channel here and below from 0 to 254.
-		main_G = random.nextInt(255);
-		main_B = random.nextInt(255);
+		main_R = random.nextInt(256);
+		// nextInt(256) draws every channel here and below from 0 to 255.
+		main_G = random.nextInt(256);
+		main_B = random.nextInt(256);
 		main_output.setBackgroundColor(Color.rgb(main_R, main_G, main_B));
 		double rightPercent;
 
 		// Option 1 color
-		one_R = random.nextInt(255);
-		one_G = random.nextInt(255);
-		one_B = random.nextInt(255);
+		one_R = random.nextInt(256);
+		one_G = random.nextInt(256);
+		one_B = random.nextInt(256);
 		option_one.setBackgroundColor(Color.rgb(one_R, one_G, one_B));
 		rightPercent = calculateColorDifference(one_R, one_G, one_B);
 
 		// Option 2 color
-		two_R = random.nextInt(255);
-		two_G = random.nextInt(255);
-		two_B = random.nextInt(255);
+		two_R = random.nextInt(256);
+		two_G = random.nextInt(256);
+		two_B = random.nextInt(256);
 		option_two.setBackgroundColor(Color.rgb(two_R, two_G, two_B));
 		double rightPercent2 = calculateColorDifference(two_R, two_G, two_B);
 
 		// Option 3 color
-		three_R = random.nextInt(255);
-		three_G = random.nextInt(255);
-		three_B = random.nextInt(255);
+		three_R = random.nextInt(256);
+		three_G = random.nextInt(256);
+		three_B = random.nextInt(256);
 		option_three.setBackgroundColor(Color.rgb(three_R, three_G, three_B));
 		double rightPercent3 = calculateColorDifference(three_R, three_G, three_B);
 
@@ -216,9 +216,9 @@ public class CloseCall extends AppCompatActivity {
 		double B_USER = Math.round(Math.abs(mainBPercent - BPercent));
 		B_USER = Math.abs(B_USER-100);
 
-		// The score is 100 minus the gap between the two rounded averages, so it runs 0 to 100 and
-		// ignores hue. Pure red and pure blue both average 33 and score 100.
-		double scoreAVG = 100-Math.abs(rgbMainAverage-rgbOptionAverage);
+		// The score is the mean of the three channel matches, so it runs 0 to 100 and counts hue.
+		// Pure red against pure blue scores 33, though both average 33.
+		double scoreAVG = (R_USER+G_USER+B_USER)/3;
 
 		// Return score
 		return scoreAVG;
@@ -310,6 +310,9 @@ public class CloseCall extends AppCompatActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// An interstitial shows once; drop it and load the next.
+				mInterstitialAd = null;
+				initInterstitialAd(true);
 			}
 		} // End if billing
 	}

@@ -932,6 +932,7 @@ public class FreeMixing extends AppCompatActivity {
             circle11Colors.add(res.getString(12));
 
         }
+        res.close();
     }
 
 
@@ -998,8 +999,8 @@ public class FreeMixing extends AppCompatActivity {
         }
 
         // Updates the row with currentOpenPaletteID, which is set only when a palette is picked in
-        // the Load dialog. paletteOnEditor is false before any load and right after a new save, so
-        // Save Changes is refused in both cases.
+        // the Load dialog. paletteOnEditor is false before any load, right after a new save and
+        // after the open palette is removed, so Save Changes is refused in those cases.
         if (saveTarget == 1) {
 
             // Save changes
@@ -1024,6 +1025,9 @@ public class FreeMixing extends AppCompatActivity {
                         circle11Hex
                 );
                 dbHelper.close();
+
+                // Refresh data
+                readSavedData();
 
                 // Vibrate
                 vibrator.vibrate(vibTime);
@@ -1108,18 +1112,19 @@ public class FreeMixing extends AppCompatActivity {
 
         // Reads "#RRGGBB" from the text field, e.g. "#FF8800" gives 255, 136 and 0. The first
         // character is skipped unread and anything after the seventh is ignored. Input shorter
-        // than seven characters or with a non-hex pair is dropped by the catch blocks; pairs
-        // parsed before the bad one keep their new field values, but the bars move only after all
-        // three parse.
+        // than seven characters or with a non-hex pair is dropped by the catch blocks, and the
+        // fields and bars change only after all three pairs parse.
         applyHexBtn.setOnClickListener(view -> {
 
             try {
                 String hexString = selectorHex.getText().toString();
 
                 // Get R, G and B values from HEX
-                FreeMixing.this.seekR = Integer.valueOf(hexString.substring(1, 3), 16);
-                FreeMixing.this.seekG = Integer.valueOf(hexString.substring(3, 5), 16);
+                int hexR = Integer.valueOf(hexString.substring(1, 3), 16);
+                int hexG = Integer.valueOf(hexString.substring(3, 5), 16);
                 FreeMixing.this.seekB = Integer.valueOf(hexString.substring(5, 7), 16);
+                FreeMixing.this.seekR = hexR;
+                FreeMixing.this.seekG = hexG;
 
                 // Moving the bars can fire their listeners, which write the same values back to
                 // the fields and refresh the preview.
@@ -1536,6 +1541,8 @@ public class FreeMixing extends AppCompatActivity {
                                         // Ids come from the cursor as strings and are parsed back
                                         // to int for the delete.
                                         dbHelper.deleteData(Integer.parseInt(paletteIDs.get(position))); // Remove palette
+                                        // A removed palette can no longer take Save Changes.
+                                        if (paletteIDs.get(position).equals(currentOpenPaletteID)) paletteOnEditor = false;
                                         // The title is read for the toast before readSavedData
                                         // rebuilds the lists, while position still points at the
                                         // deleted row.
@@ -1676,6 +1683,9 @@ public class FreeMixing extends AppCompatActivity {
                 try {
                     mInterstitialAd.show(this);
                 } catch (Exception e) {e.printStackTrace();}
+                // An interstitial shows once; drop it and load the next.
+                mInterstitialAd = null;
+                initInterstitialAd(true);
             }
         }
     }

@@ -64,10 +64,11 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
     private SharedPreferences sharedPreferences;
     private static final int CAMERA_REQUEST = 1888; // Camera results
     /**
-     * The startup request and the Color Camera request share this code. onRequestPermissionsResult
-     * does not check the code.
+     * The Color Camera request; onRequestPermissionsResult opens the camera screen only for this
+     * code, not for the startup request.
      */
     private static final int REQUEST_CAMERA_PERMISSION_RESULT = 1;
+    private static final int STARTUP_CAMERA_PERMISSION_RESULT = 2;
     private InterstitialAd mInterstitialAd;
 
     /**
@@ -353,9 +354,8 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // grantResults can be empty when the request is interrupted; the catch covers that
-            // case. Any grant under this request opens the camera screen, including a grant from
-            // the startup request on API 23.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // case. Only a grant for the Color Camera request opens the camera screen.
+            if (requestCode == REQUEST_CAMERA_PERMISSION_RESULT && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(getApplicationContext(), CameraColorPicker.class));
             }
         } catch (ArrayIndexOutOfBoundsException ignored) {
@@ -442,6 +442,9 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // An interstitial shows once; drop it and load the next.
+                mInterstitialAd = null;
+                initInterstitialAd(true);
             }
         }
     }
@@ -458,7 +461,7 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     Toast.makeText(this, "Color Camera needs camera permission!", Toast.LENGTH_LONG).show();
                 }
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION_RESULT);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, STARTUP_CAMERA_PERMISSION_RESULT);
             }
         }
     }
@@ -667,8 +670,8 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
     }
 
     private void setAdsActive() {
-        // This only clears the flag. Ads return when the menu is next created, because
-        // initInterstitialAd runs only in onCreate.
+        // This only clears the flag. Ads return when the menu is next created, because no ad is
+        // loaded before then.
         if (sharedPreferences.getBoolean("SP_BILLING_KEY_ADS_REMOVED", false)) {
             SharedPreferences.Editor ads_removed = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit();
             ads_removed.putBoolean("SP_BILLING_KEY_ADS_REMOVED", false);

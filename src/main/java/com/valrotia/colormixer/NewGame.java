@@ -448,9 +448,9 @@ public class NewGame extends AppCompatActivity {
 
 	public void generateRandomColor() {
 		// Generate random color
-		randomColor_R = random.nextInt(255);
-		randomColor_G = random.nextInt(255);
-		randomColor_B = random.nextInt(255);
+		randomColor_R = random.nextInt(256);
+		randomColor_G = random.nextInt(256);
+		randomColor_B = random.nextInt(256);
 
 		// Update goal color
 		newgame_goalColorOutput.setBackgroundColor(Color.rgb(

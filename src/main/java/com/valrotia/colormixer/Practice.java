@@ -477,6 +477,7 @@ public class Practice extends AppCompatActivity {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.show();
+        dialog.getWindow().setAttributes(layoutParams);
         selectColorBtn = (Button) dialog.findViewById(R.id.selectColorBtn);
         custom_color_picker = (ColorPicker) dialog.findViewById(R.id.custom_color_picker);
         custom_color_picker.setShowOldCenterColor(false);
@@ -542,9 +543,10 @@ public class Practice extends AppCompatActivity {
 
         // Summary
         if (OverallCount == 0) {
-            // With nothing mixed, the preview is cleared and the divisions below are skipped,
-            // which avoids dividing by zero.
+            // With nothing mixed, the preview is cleared, every share is 0 and the divisions below
+            // are skipped, which avoids dividing by zero.
             practice_yourColor.setBackground(null);
+            redPercent = 0;greenPercent = 0;bluePercent = 0;brownPercent = 0;orangePercent = 0;yellowPercent = 0;cyanPercent = 0;cianPercent = 0;purplePercent = 0;blackPercent = 0;whitePercent = 0;
         } else {
             // Integer weighted average per channel, e.g. one red and one white give R (255+255)/2
             // = 255, G (0+255)/2 = 127, B 127.
@@ -577,8 +579,7 @@ public class Practice extends AppCompatActivity {
             ColorCalculations();
         }
 
-        // Each label shows the count and its share on two lines; after a decrement to zero total,
-        // the shares keep their last computed values.
+        // Each label shows the count and its share on two lines.
         redButton.setText(redCount + "\n" + redPercent + "%");
         greenButton.setText(greenCount + "\n" + greenPercent + "%");
         blueButton.setText(blueCount + "\n" + bluePercent + "%");
@@ -595,10 +596,10 @@ public class Practice extends AppCompatActivity {
 
     // Generate random goal color
     public void generateRandomColor() {
-        // nextInt(255) returns 0 to 254, so a random goal channel never reaches 255.
-        randomColor_R = randomnumber.nextInt(255);
-        randomColor_G = randomnumber.nextInt(255);
-        randomColor_B = randomnumber.nextInt(255);
+        // nextInt(256) returns 0 to 255, so a goal channel can be full intensity.
+        randomColor_R = randomnumber.nextInt(256);
+        randomColor_G = randomnumber.nextInt(256);
+        randomColor_B = randomnumber.nextInt(256);
         practice_randomColor.setBackgroundColor(Color.rgb(randomColor_R, randomColor_G, randomColor_B));
     } // generateRandomColor
 
@@ -820,6 +821,9 @@ public class Practice extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // An interstitial shows once; drop it and load the next.
+                mInterstitialAd = null;
+                initInterstitialAd(true);
             }
         }
     }

@@ -169,10 +169,10 @@ public class RGBSliders extends AppCompatActivity {
     Generate random color
     */
     public void generateRandomColor() {
-        // nextInt(255) yields 0–254, so 255 is never a target value.
-        randomColor_R = randomnumber.nextInt(255);
-        randomColor_G = randomnumber.nextInt(255);
-        randomColor_B = randomnumber.nextInt(255);
+        // nextInt(256) yields 0–255, so any channel value can be a target.
+        randomColor_R = randomnumber.nextInt(256);
+        randomColor_G = randomnumber.nextInt(256);
+        randomColor_B = randomnumber.nextInt(256);
 
         rgbsliders_randomColor.setBackgroundColor(Color.rgb(randomColor_R, randomColor_G, randomColor_B));
         // Refreshes the indicators and runs the match check at once. A new target already within
@@ -361,6 +361,9 @@ public class RGBSliders extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // An interstitial shows once; drop it and load the next.
+                mInterstitialAd = null;
+                initInterstitialAd(true);
             }
         }
     }

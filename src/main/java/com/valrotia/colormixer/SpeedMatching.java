@@ -119,10 +119,10 @@ public class SpeedMatching extends AppCompatActivity {
     Generate random color
     */
     public void generateRandomColor() {
-        // nextInt(255) yields 0–254, so 255 is never a target value.
-        randomColor_R = randomnumber.nextInt(255);
-        randomColor_G = randomnumber.nextInt(255);
-        randomColor_B = randomnumber.nextInt(255);
+        // nextInt(256) yields 0–255, so any channel value can be a target.
+        randomColor_R = randomnumber.nextInt(256);
+        randomColor_G = randomnumber.nextInt(256);
+        randomColor_B = randomnumber.nextInt(256);
         // The goal view's background must be a GradientDrawable, or this cast throws.
         GradientDrawable drawable = (GradientDrawable) color_picker_goal.getBackground();
         drawable.setColor(Color.rgb(randomColor_R, randomColor_G, randomColor_B));

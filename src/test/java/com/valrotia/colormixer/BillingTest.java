@@ -72,6 +72,7 @@ public class BillingTest {
         BillingClient.recordPurchase(new Purchase("removeads", "token-3", Purchase.PurchaseState.PURCHASED));
         prefs().edit().putBoolean("SP_BILLING_KEY_ADS_REMOVED", true).commit();
         assertEquals(View.GONE, MenuTest.startMenu().findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, GamesTest.open(5, RGBSliders.class).findViewById(R.id.adView).getVisibility());
         assertTrue(prefs().getBoolean("SP_BILLING_KEY_ADS_REMOVED", false));
 
         BillingClient.clearRecordedPurchases(); // no longer owned

@@ -157,6 +157,9 @@ public class FreeMixingTest {
         assertTrue(row.moveToFirst());
         assertEquals("#B71483", row.getString(3));
         row.close();
+        shadowOf(activity).clickMenuItem(R.id.action_load);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        assertEquals(Color.parseColor("#B71483"), circleColor(green));
 
         shadowOf(activity).clickMenuItem(R.id.action_load);
         list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);

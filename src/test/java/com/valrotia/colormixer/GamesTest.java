@@ -275,20 +275,23 @@ public class GamesTest {
 
     static final int[] OPTIONS = {R.id.option_one, R.id.option_two, R.id.option_three};
 
-    // Close Call's answer: scores each option by how near its rounded average is to the main
-    // colour's; the highest score is right, the highest-numbered option winning a tie.
+    // Close Call's answer: scores each option by how near each of its channels is to the main
+    // colour's, in rounded percents; the highest score is right, the highest-numbered option
+    // winning a tie.
     static int rightOption(CloseCall game, int[] scores) {
         int main = color(game.findViewById(R.id.main_output));
         int right = 0;
         for (int i = 0; i < 3; i++) {
-            scores[i] = (int) (100 - Math.abs(average(main) - average(color(game.findViewById(OPTIONS[i])))));
+            int option = color(game.findViewById(OPTIONS[i]));
+            scores[i] = match(Color.red(main), Color.red(option)) + match(Color.green(main), Color.green(option))
+                    + match(Color.blue(main), Color.blue(option));
             if (scores[i] >= scores[right]) right = i;
         }
         return right;
     }
 
-    static double average(int color) {
-        return Math.round((Color.red(color) / 255.0 * 100 + Color.green(color) / 255.0 * 100 + Color.blue(color) / 255.0 * 100) / 3);
+    static int match(int main, int option) {
+        return (int) (100 - Math.round(Math.abs(main / 255.0 * 100 - option / 255.0 * 100)));
     }
 
     @Test
