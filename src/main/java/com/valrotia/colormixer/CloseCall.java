@@ -82,11 +82,11 @@ public class CloseCall extends AppCompatActivity {
 		if (!PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean(Constants.SP_VIBRATION_ENABLED, true)) vibTime = 0;
 
 		// Initicate components
-		menu_right_count = (TextView) this.findViewById(R.id.menu_right_count);
-		main_output = (ImageView) this.findViewById(R.id.main_output);
-		option_one = (ImageView) this.findViewById(R.id.option_one);
-		option_two = (ImageView) this.findViewById(R.id.option_two);
-		option_three = (ImageView) this.findViewById(R.id.option_three);
+		menu_right_count = this.findViewById(R.id.menu_right_count);
+		main_output = this.findViewById(R.id.main_output);
+		option_one = this.findViewById(R.id.option_one);
+		option_two = this.findViewById(R.id.option_two);
+		option_three = this.findViewById(R.id.option_three);
 
 
 		// Option click listeners

@@ -19,7 +19,7 @@ public class CommonColors extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commoncolors);
 
-		commoncolors_listViewOutput = (ListView) findViewById(R.id.commoncolors_listViewOutput);
+		commoncolors_listViewOutput = findViewById(R.id.commoncolors_listViewOutput);
 
 		// Make status bar translucent and tinted on 4.4 (KitKat)
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {

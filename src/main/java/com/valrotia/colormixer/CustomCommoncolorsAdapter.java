@@ -36,9 +36,9 @@ public class CustomCommoncolorsAdapter extends ArrayAdapter<String> {
 		View rowView = inflater.inflate(R.layout.commoncolorsadapter, null, true);
 
 		// Get views
-		ImageView colorOutput = (ImageView) rowView.findViewById(R.id.commonAdapter_colorOutput);
-		TextView rgbOutput = (TextView) rowView.findViewById(R.id.commonAdapter_rgbOutput);
-		TextView hexOutput = (TextView) rowView.findViewById(R.id.commonAdapter_hexOutput);
+		ImageView colorOutput = rowView.findViewById(R.id.commonAdapter_colorOutput);
+		TextView rgbOutput = rowView.findViewById(R.id.commonAdapter_rgbOutput);
+		TextView hexOutput = rowView.findViewById(R.id.commonAdapter_hexOutput);
 
 		// Set values
 		colorOutput.setBackgroundColor(Color.rgb(RValues[position], GValues[position], BValues[position]));

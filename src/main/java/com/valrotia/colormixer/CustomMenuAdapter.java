@@ -33,9 +33,9 @@ public class CustomMenuAdapter extends ArrayAdapter<String> {
 		View rowView = inflater.inflate(R.layout.menu_adapter, null, true);
 
 		// Get views
-		ImageView menuIcon = (ImageView) rowView.findViewById(R.id.menuIcon);
-        TextView mTitle = (TextView) rowView.findViewById(R.id.mTitle);
-        TextView mHint = (TextView) rowView.findViewById(R.id.mHint);
+		ImageView menuIcon = rowView.findViewById(R.id.menuIcon);
+        TextView mTitle = rowView.findViewById(R.id.mTitle);
+        TextView mHint = rowView.findViewById(R.id.mHint);
 
 		// Set values
         menuIcon.setImageResource(drawerImages[position]);

@@ -285,7 +285,7 @@ public class FreeMixing extends AppCompatActivity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
         // Assign toolbar
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -300,31 +300,31 @@ public class FreeMixing extends AppCompatActivity {
         initInterstitialAd(true);
 
         // Assign views
-        hexConversionLayout = (LinearLayout)findViewById(R.id.hexConversionLayout);
-        rgbConversionLayout = (LinearLayout)findViewById(R.id.rgbConversionLayout);
-        hsvConversionLayout = (LinearLayout)findViewById(R.id.hsvConversionLayout);
-        cmykConversionLayout = (LinearLayout)findViewById(R.id.cmykConversionLayout);
-        hexOut = (TextView)findViewById(R.id.hexOut);
-        rgbOut = (TextView)findViewById(R.id.rgbOut);
-        hsvOut = (TextView)findViewById(R.id.hsvOut);
-        cmykOut = (TextView)findViewById(R.id.cmykOut);
+        hexConversionLayout = findViewById(R.id.hexConversionLayout);
+        rgbConversionLayout = findViewById(R.id.rgbConversionLayout);
+        hsvConversionLayout = findViewById(R.id.hsvConversionLayout);
+        cmykConversionLayout = findViewById(R.id.cmykConversionLayout);
+        hexOut = findViewById(R.id.hexOut);
+        rgbOut = findViewById(R.id.rgbOut);
+        hsvOut = findViewById(R.id.hsvOut);
+        cmykOut = findViewById(R.id.cmykOut);
 
         // Assign ImageView field
-        freemixing_colorOutput = (ImageView)findViewById(R.id.freemixing_colorOutput);
+        freemixing_colorOutput = findViewById(R.id.freemixing_colorOutput);
 
         // Assign button field
-        freemixing_clearBtn = (Button)findViewById(R.id.freemixing_clearBtn);
-        freemixing_redBtn = (Button)findViewById(R.id.freemixing_redBtn);
-        freemixing_greenBtn = (Button)findViewById(R.id.freemixing_greenBtn);
-        freemixing_blueBtn = (Button)findViewById(R.id.freemixing_blueBtn);
-        freemixing_brownBtn = (Button)findViewById(R.id.freemixing_brownBtn);
-        freemixing_orangeBtn = (Button)findViewById(R.id.freemixing_orangeBtn);
-        freemixing_yellowBtn = (Button)findViewById(R.id.freemixing_yellowBtn);
-        freemixing_cyanBtn = (Button)findViewById(R.id.freemixing_cyanBtn);
-        freemixing_cianBtn = (Button)findViewById(R.id.freemixing_cianBtn);
-        freemixing_purpleBtn = (Button)findViewById(R.id.freemixing_purpleBtn);
-        freemixing_blackBtn = (Button)findViewById(R.id.freemixing_blackBtn);
-        freemixing_whiteBtn = (Button)findViewById(R.id.freemixing_whiteBtn);
+        freemixing_clearBtn = findViewById(R.id.freemixing_clearBtn);
+        freemixing_redBtn = findViewById(R.id.freemixing_redBtn);
+        freemixing_greenBtn = findViewById(R.id.freemixing_greenBtn);
+        freemixing_blueBtn = findViewById(R.id.freemixing_blueBtn);
+        freemixing_brownBtn = findViewById(R.id.freemixing_brownBtn);
+        freemixing_orangeBtn = findViewById(R.id.freemixing_orangeBtn);
+        freemixing_yellowBtn = findViewById(R.id.freemixing_yellowBtn);
+        freemixing_cyanBtn = findViewById(R.id.freemixing_cyanBtn);
+        freemixing_cianBtn = findViewById(R.id.freemixing_cianBtn);
+        freemixing_purpleBtn = findViewById(R.id.freemixing_purpleBtn);
+        freemixing_blackBtn = findViewById(R.id.freemixing_blackBtn);
+        freemixing_whiteBtn = findViewById(R.id.freemixing_whiteBtn);
 
         // Set circle colors
         CircleBackgroundColorSetter();
@@ -772,9 +772,9 @@ public class FreeMixing extends AppCompatActivity {
         // black is 255 only for (0,0,0), so this test keeps the divisor 255-black above zero. In
         // the other branch pure black is black ink alone and returns "0%,0%,0%,100%".
         if (black != 255) {
-            c = (int) (((255.0F - r - (float) black) / (255.0F - (float) black)) * 255.0F);
-            m = (int) (((255.0F - g - (float) black) / (255.0F - (float) black)) * 255.0F);
-            y = (int) (((255.0F - b - (float) black) / (255.0F - (float) black)) * 255.0F);
+            c = (int) (((255.0F - r - black) / (255.0F - black)) * 255.0F);
+            m = (int) (((255.0F - g - black) / (255.0F - black)) * 255.0F);
+            y = (int) (((255.0F - b - black) / (255.0F - black)) * 255.0F);
         } else {
             c = 0;
             m = 0;
@@ -858,7 +858,7 @@ public class FreeMixing extends AppCompatActivity {
 
         OverallCount = 0;
 
-        comparePercent = (double) 0;
+        comparePercent = 0;
 
         freemixing_redBtn.setText("0\n0%");
         freemixing_greenBtn.setText("0\n0%");
@@ -1087,20 +1087,20 @@ public class FreeMixing extends AppCompatActivity {
         dialog.show();
         dialog.getWindow().setAttributes(layoutParams);
 
-        dialogColorView = (ImageView) dialog.findViewById(R.id.dialogColorView);
-        selectorHex = (EditText) dialog.findViewById(R.id.selectorHex);
-        final Button applyHexBtn = (Button) dialog.findViewById(R.id.applyHexBtn);
+        dialogColorView = dialog.findViewById(R.id.dialogColorView);
+        selectorHex = dialog.findViewById(R.id.selectorHex);
+        final Button applyHexBtn = dialog.findViewById(R.id.applyHexBtn);
         // These locals shadow the int fields seekR, seekG and seekB for the rest of this method,
         // so the fields are reached only through this. or FreeMixing.this.
-        final SeekBar seekR = (SeekBar) dialog.findViewById(R.id.seekBarR);
-        final SeekBar seekG = (SeekBar) dialog.findViewById(R.id.seekBarG);
-        final SeekBar seekB = (SeekBar) dialog.findViewById(R.id.seekBarB);
-        seekRValOut = (TextView) dialog.findViewById(R.id.seekRValOut);
-        seekGValOut = (TextView) dialog.findViewById(R.id.seekGValOut);
-        seekBValOut = (TextView) dialog.findViewById(R.id.seekBValOut);
-        saveCircleColorBtn = (Button) dialog.findViewById(R.id.saveCircleColorBtn);
+        final SeekBar seekR = dialog.findViewById(R.id.seekBarR);
+        final SeekBar seekG = dialog.findViewById(R.id.seekBarG);
+        final SeekBar seekB = dialog.findViewById(R.id.seekBarB);
+        seekRValOut = dialog.findViewById(R.id.seekRValOut);
+        seekGValOut = dialog.findViewById(R.id.seekGValOut);
+        seekBValOut = dialog.findViewById(R.id.seekBValOut);
+        saveCircleColorBtn = dialog.findViewById(R.id.saveCircleColorBtn);
 
-        final Button pickColorCameraBtn = (Button) dialog.findViewById(R.id.pickColorCameraBtn);
+        final Button pickColorCameraBtn = dialog.findViewById(R.id.pickColorCameraBtn);
 
 
         // Send color requester to use camera to pick color

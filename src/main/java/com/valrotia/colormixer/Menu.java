@@ -18,7 +18,6 @@ import android.view.InflateException;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -130,7 +129,7 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
         }
 
         // Build menu
-        menu_listView = (ListView) findViewById(R.id.menu_listView);
+        menu_listView = findViewById(R.id.menu_listView);
         BuildMenuAdapter();
 
         // This must be set before initInterstitialAd runs, because that method reads it.
@@ -217,7 +216,7 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
         menu_listView.setAdapter(adapter);
 
         // Handle general menu clicks
-        menu_listView.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+        menu_listView.setOnItemClickListener((parent, view, position, id) -> {
 
             // "FREE MIXING"
             if (position == 0) {

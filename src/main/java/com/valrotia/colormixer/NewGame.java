@@ -154,23 +154,23 @@ public class NewGame extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newgame);
 
-		new_game_rounds = (TextView) findViewById(R.id.new_game_rounds);
+		new_game_rounds = findViewById(R.id.new_game_rounds);
 
-		newgame_yourColorOutput = (ImageView) findViewById(R.id.newgame_yourColorOutput);
-		newgame_goalColorOutput = (ImageView) findViewById(R.id.newgame_goalColorOutput);
+		newgame_yourColorOutput = findViewById(R.id.newgame_yourColorOutput);
+		newgame_goalColorOutput = findViewById(R.id.newgame_goalColorOutput);
 
-		newgame_clearBtn = (Button) findViewById(R.id.newgame_clearBtn);
-		newgame_redBtn = (Button) findViewById(R.id.newgame_redBtn);
-		newgame_greenBtn = (Button) findViewById(R.id.newgame_greenBtn);
-		newgame_blueBtn = (Button) findViewById(R.id.newgame_blueBtn);
-		newgame_brownBtn = (Button) findViewById(R.id.newgame_brownBtn);
-		newgame_orangeBtn = (Button) findViewById(R.id.newgame_orangeBtn);
-		newgame_yellowBtn = (Button) findViewById(R.id.newgame_yellowBtn);
-		newgame_cyanBtn = (Button) findViewById(R.id.newgame_cyanBtn);
-		newgame_cianBtn = (Button) findViewById(R.id.newgame_cianBtn);
-		newgame_purpleBtn = (Button) findViewById(R.id.newgame_purpleBtn);
-		newgame_blackBtn = (Button) findViewById(R.id.newgame_blackBtn);
-		newgame_whiteBtn = (Button) findViewById(R.id.newgame_whiteBtn);
+		newgame_clearBtn = findViewById(R.id.newgame_clearBtn);
+		newgame_redBtn = findViewById(R.id.newgame_redBtn);
+		newgame_greenBtn = findViewById(R.id.newgame_greenBtn);
+		newgame_blueBtn = findViewById(R.id.newgame_blueBtn);
+		newgame_brownBtn = findViewById(R.id.newgame_brownBtn);
+		newgame_orangeBtn = findViewById(R.id.newgame_orangeBtn);
+		newgame_yellowBtn = findViewById(R.id.newgame_yellowBtn);
+		newgame_cyanBtn = findViewById(R.id.newgame_cyanBtn);
+		newgame_cianBtn = findViewById(R.id.newgame_cianBtn);
+		newgame_purpleBtn = findViewById(R.id.newgame_purpleBtn);
+		newgame_blackBtn = findViewById(R.id.newgame_blackBtn);
+		newgame_whiteBtn = findViewById(R.id.newgame_whiteBtn);
 
 
 

@@ -117,7 +117,7 @@ public class Practice extends AppCompatActivity {
         setContentView(R.layout.activity_practice);
 
         // Settings and properties
-        action_help = (ImageView) findViewById(R.id.action_help);
+        action_help = findViewById(R.id.action_help);
 
         // The ads-removed flag is read from this instance, so it must be assigned before
         // initInterstitialAd() runs.
@@ -137,20 +137,20 @@ public class Practice extends AppCompatActivity {
         }
 
         // Bind back ids
-        practice_yourColor = (ImageView) findViewById(R.id.practice_yourColor);
-        practice_randomColor = (ImageView) findViewById(R.id.practice_randomColor);
-        clearButton = (Button) findViewById(R.id.clearButton);
-        blueButton = (Button) findViewById(R.id.blueButton);
-        greenButton = (Button) findViewById(R.id.greenButton);
-        redButton = (Button) findViewById(R.id.redButton);
-        brownButton = (Button) findViewById(R.id.brownButton);
-        orangeButton = (Button) findViewById(R.id.orangeButton);
-        yellowButton = (Button) findViewById(R.id.yellowButton);
-        cyanButton = (Button) findViewById(R.id.cyanButton);
-        cianButton = (Button) findViewById(R.id.cianButton);
-        purpleButton = (Button) findViewById(R.id.purpleButton);
-        blackButton = (Button) findViewById(R.id.blackButton);
-        whiteButton = (Button) findViewById(R.id.whiteButton);
+        practice_yourColor = findViewById(R.id.practice_yourColor);
+        practice_randomColor = findViewById(R.id.practice_randomColor);
+        clearButton = findViewById(R.id.clearButton);
+        blueButton = findViewById(R.id.blueButton);
+        greenButton = findViewById(R.id.greenButton);
+        redButton = findViewById(R.id.redButton);
+        brownButton = findViewById(R.id.brownButton);
+        orangeButton = findViewById(R.id.orangeButton);
+        yellowButton = findViewById(R.id.yellowButton);
+        cyanButton = findViewById(R.id.cyanButton);
+        cianButton = findViewById(R.id.cianButton);
+        purpleButton = findViewById(R.id.purpleButton);
+        blackButton = findViewById(R.id.blackButton);
+        whiteButton = findViewById(R.id.whiteButton);
 
         // Set button colors
         GradientDrawable bgShape = (GradientDrawable) redButton.getBackground();
@@ -478,8 +478,8 @@ public class Practice extends AppCompatActivity {
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.show();
         dialog.getWindow().setAttributes(layoutParams);
-        selectColorBtn = (Button) dialog.findViewById(R.id.selectColorBtn);
-        custom_color_picker = (ColorPicker) dialog.findViewById(R.id.custom_color_picker);
+        selectColorBtn = dialog.findViewById(R.id.selectColorBtn);
+        custom_color_picker = dialog.findViewById(R.id.custom_color_picker);
         custom_color_picker.setShowOldCenterColor(false);
 
         selectColorBtn.setOnClickListener(new View.OnClickListener() {
@@ -490,9 +490,9 @@ public class Practice extends AppCompatActivity {
                 int red = (color >> 16) & 0xFF;
                 int green = (color >> 8) & 0xFF;
                 int blue = (color >> 0) & 0xFF;
-                randomColor_R = (int)red;
-                randomColor_G = (int)green;
-                randomColor_B = (int)blue;
+                randomColor_R = red;
+                randomColor_G = green;
+                randomColor_B = blue;
                 // The new goal is not compared to the current mix until the next RunUpdate(), so
                 // an existing mix that matches shows no dialog yet.
                 practice_randomColor.setBackgroundColor(Color.rgb(randomColor_R, randomColor_G, randomColor_B));
@@ -667,9 +667,9 @@ public class Practice extends AppCompatActivity {
             // already has.
             dialog.getWindow().setAttributes(lpa);
             // Set img views and buttons
-            ImageView yourcolor_view = (ImageView) dialog.findViewById(R.id.practice_correctdialog_yourcolor);
-            ImageView goalcolor_view = (ImageView) dialog.findViewById(R.id.practice_correctdialog_goalcolor);
-            Button new_btn = (Button) dialog.findViewById(R.id.practice_correctdialog_againBtn);
+            ImageView yourcolor_view = dialog.findViewById(R.id.practice_correctdialog_yourcolor);
+            ImageView goalcolor_view = dialog.findViewById(R.id.practice_correctdialog_goalcolor);
+            Button new_btn = dialog.findViewById(R.id.practice_correctdialog_againBtn);
             // Set colors
             yourcolor_view.setBackgroundColor(Color.rgb(setMyNewColor_R, setMyNewColor_G, setMyNewColor_B));
             goalcolor_view.setBackgroundColor(Color.rgb(randomColor_R, randomColor_G, randomColor_B));

@@ -190,16 +190,16 @@ public class RGBSliders extends AppCompatActivity {
         comparePercent = 0;
         rmR = rmG = rmB = 0;
         // Make random color percents
-        rR = ((double) randomColor_R / (double) 255) * 100;
-        rG = ((double) randomColor_G / (double) 255) * 100;
-        rB = ((double) randomColor_B / (double) 255) * 100;
+        rR = ((double) randomColor_R / 255) * 100;
+        rG = ((double) randomColor_G / 255) * 100;
+        rB = ((double) randomColor_B / 255) * 100;
         mR = 0;
         mG = 0;
         mB = 0;
         // Make my new color percents
-        mR = ((double) setMyNewColor_R / (double) 255) * 100;
-        mG = ((double) setMyNewColor_G / (double) 255) * 100;
-        mB = ((double) setMyNewColor_B / (double) 255) * 100;
+        mR = ((double) setMyNewColor_R / 255) * 100;
+        mG = ((double) setMyNewColor_G / 255) * 100;
+        mB = ((double) setMyNewColor_B / 255) * 100;
         // Round rgb values
         // Goal calculations
         rPerc = (rR + rG + rB) / 3;
@@ -246,9 +246,9 @@ public class RGBSliders extends AppCompatActivity {
             dialog.getWindow().setAttributes(lp);
 
             // Init ui
-            ImageView practice_correctdialog_yourcolor = (ImageView) dialog.findViewById(R.id.practice_correctdialog_yourcolor);
-            ImageView practice_correctdialog_goalcolor = (ImageView) dialog.findViewById(R.id.practice_correctdialog_goalcolor);
-            Button practice_correctdialog_againBtn = (Button) dialog.findViewById(R.id.practice_correctdialog_againBtn);
+            ImageView practice_correctdialog_yourcolor = dialog.findViewById(R.id.practice_correctdialog_yourcolor);
+            ImageView practice_correctdialog_goalcolor = dialog.findViewById(R.id.practice_correctdialog_goalcolor);
+            Button practice_correctdialog_againBtn = dialog.findViewById(R.id.practice_correctdialog_againBtn);
 
             practice_correctdialog_yourcolor.setBackgroundColor(Color.rgb(setMyNewColor_R, setMyNewColor_G, setMyNewColor_B));
             practice_correctdialog_goalcolor.setBackgroundColor(Color.rgb(randomColor_R, randomColor_G, randomColor_B));

@@ -47,7 +47,7 @@ public class Scores extends AppCompatActivity {
         setContentView(R.layout.activity_scores);
         // Init UI
         ImageView action_help = findViewById(R.id.action_help);
-        scores_scoreListView = (ListView) findViewById(R.id.scores_scoreListView);
+        scores_scoreListView = findViewById(R.id.scores_scoreListView);
 
         // TranslucentStatus
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {

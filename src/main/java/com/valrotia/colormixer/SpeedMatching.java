@@ -53,10 +53,10 @@ public class SpeedMatching extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speedmatching);
-        color_picker_goal = (ImageView) findViewById(R.id.color_picker_goal);
-        checkBtn = (Button) findViewById(R.id.checkBtn);
-        newBtn = (Button) findViewById(R.id.newBtn);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        color_picker_goal = findViewById(R.id.color_picker_goal);
+        checkBtn = findViewById(R.id.checkBtn);
+        newBtn = findViewById(R.id.newBtn);
+        chronometer = findViewById(R.id.chronometer);
 
         // Init ui picker
         colorPicker = findViewById(R.id.color_picker);
@@ -148,13 +148,13 @@ public class SpeedMatching extends AppCompatActivity {
         mG = 0;
         mB = 0;
         // Make random color percents
-        rR = ((double) randomColor_R / (double) 255) * 100;
-        rG = ((double) randomColor_G / (double) 255) * 100;
-        rB = ((double) randomColor_B / (double) 255) * 100;
+        rR = ((double) randomColor_R / 255) * 100;
+        rG = ((double) randomColor_G / 255) * 100;
+        rB = ((double) randomColor_B / 255) * 100;
         // Make color picker percents
-        mR = ((double) (pickedColor >> 16 & 0xff) / (double) 255) * 100;
-        mG = ((double) pickedColorG / (double) 255) * 100;
-        mB = ((double) pickedColorB / (double) 255) * 100;
+        mR = ((double) (pickedColor >> 16 & 0xff) / 255) * 100;
+        mG = ((double) pickedColorG / 255) * 100;
+        mB = ((double) pickedColorB / 255) * 100;
         // Round rgb values
         // Goal calculations
         rPerc = (rR + rG + rB) / 3;
