@@ -228,7 +228,7 @@ public class CloseCall extends AppCompatActivity {
 	// CALL FLIP TO SHOW NEW COLOR
 	public void initFlip() {
 		// Flip it only very short time
-		flip(main_output, main_output, 200, 0); // Main output
+		flip(main_output, main_output, FLIP_DURATION, 0); // Main output
 		// Each flip calls generateRandomColor when its first half ends, so one correct answer
 		// regenerates the colors four times. The option three flip ends last, at 175 ms, and its
 		// colors stay on screen.

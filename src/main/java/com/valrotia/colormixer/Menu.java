@@ -112,7 +112,7 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
         activityActive = true;
 
         // Android M Permission check
-        if (Build.VERSION.SDK_INT == 23) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             // This only runs on API 23 exactly. On later versions, the camera permission is asked
             // only when Color Camera is tapped.
             AndroidMarshmallowPermissionRequest(); // Request permission
@@ -341,7 +341,7 @@ public class Menu extends AppCompatActivity implements PurchasesUpdatedListener 
 
     // Ask for a permission
     public void requestPermission(String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{permission}, REQUEST_CAMERA_PERMISSION_RESULT);
             }
