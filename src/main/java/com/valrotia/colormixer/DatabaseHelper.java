@@ -72,23 +72,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Insert data to DB
-    public boolean insertData(String title, String a, String b, String c, String d, String e, String f, String g, String h, String i, String j, String k) {
+    public boolean insertData(String title, String circle1, String circle2, String circle3, String circle4, String circle5, String circle6, String circle7, String circle8, String circle9, String circle10, String circle11) {
         SQLiteDatabase myDB = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
         // Values for sql
         contentValues.put(TITLE, title);
-        contentValues.put(CIRCLE1, a);
-        contentValues.put(CIRCLE2, b);
-        contentValues.put(CIRCLE3, c);
-        contentValues.put(CIRCLE4, d);
-        contentValues.put(CIRCLE5, e);
-        contentValues.put(CIRCLE6, f);
-        contentValues.put(CIRCLE7, g);
-        contentValues.put(CIRCLE8, h);
-        contentValues.put(CIRCLE9, i);
-        contentValues.put(CIRCLE10, j);
-        contentValues.put(CIRCLE11, k);
+        contentValues.put(CIRCLE1, circle1);
+        contentValues.put(CIRCLE2, circle2);
+        contentValues.put(CIRCLE3, circle3);
+        contentValues.put(CIRCLE4, circle4);
+        contentValues.put(CIRCLE5, circle5);
+        contentValues.put(CIRCLE6, circle6);
+        contentValues.put(CIRCLE7, circle7);
+        contentValues.put(CIRCLE8, circle8);
+        contentValues.put(CIRCLE9, circle9);
+        contentValues.put(CIRCLE10, circle10);
+        contentValues.put(CIRCLE11, circle11);
 
         // Return if succeeded and insert everything to db table
         long result = myDB.insert(DATA_TABLE_NAME, null, contentValues);
@@ -105,11 +105,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Returns id by anything
-    public Cursor getIdByAnything(String anything, String field) {
+    public Cursor getIdByAnything(String column, String value) {
         SQLiteDatabase myDB = this.getReadableDatabase();
         // Only the second argument is bound as a parameter. The first is pasted into the SQL as a
         // column name, so it must be one of the column constants above.
-        return myDB.rawQuery("SELECT * FROM " + DATA_TABLE_NAME + " WHERE " + anything + " = ?", new String[]{String.valueOf(field)});
+        return myDB.rawQuery("SELECT * FROM " + DATA_TABLE_NAME + " WHERE " + column + " = ?", new String[]{String.valueOf(value)});
     }
 
     // Get data by id
@@ -119,24 +119,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Update data of the database
-    public boolean updateData(String id, String title, String a, String b, String c, String d, String e, String f, String g, String h, String i, String j, String k) {
+    public boolean updateData(String id, String title, String circle1, String circle2, String circle3, String circle4, String circle5, String circle6, String circle7, String circle8, String circle9, String circle10, String circle11) {
         SQLiteDatabase myDB = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         // The id is written back too, but it equals the WHERE value, so the key of the row does
         // not change.
         contentValues.put(KEY_ID, id);
         contentValues.put(TITLE, title);
-        contentValues.put(CIRCLE1, a);
-        contentValues.put(CIRCLE2, b);
-        contentValues.put(CIRCLE3, c);
-        contentValues.put(CIRCLE4, d);
-        contentValues.put(CIRCLE5, e);
-        contentValues.put(CIRCLE6, f);
-        contentValues.put(CIRCLE7, g);
-        contentValues.put(CIRCLE8, h);
-        contentValues.put(CIRCLE9, i);
-        contentValues.put(CIRCLE10, j);
-        contentValues.put(CIRCLE11, k);
+        contentValues.put(CIRCLE1, circle1);
+        contentValues.put(CIRCLE2, circle2);
+        contentValues.put(CIRCLE3, circle3);
+        contentValues.put(CIRCLE4, circle4);
+        contentValues.put(CIRCLE5, circle5);
+        contentValues.put(CIRCLE6, circle6);
+        contentValues.put(CIRCLE7, circle7);
+        contentValues.put(CIRCLE8, circle8);
+        contentValues.put(CIRCLE9, circle9);
+        contentValues.put(CIRCLE10, circle10);
+        contentValues.put(CIRCLE11, circle11);
         // If no row has this id, nothing changes.
         myDB.update(DATA_TABLE_NAME, contentValues, " id = ?", new String[]{id});
         myDB.close();

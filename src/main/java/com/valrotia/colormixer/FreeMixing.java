@@ -794,26 +794,26 @@ public class FreeMixing extends AppCompatActivity {
     // Are you sure dialog
     public void AreYouSure() {
         // Clearing runs only from the Yes button; No just closes the dialog.
-        AlertDialog quiter = new AlertDialog.Builder(FreeMixing.this).create();
-        quiter.setTitle("Clearing..");
-        quiter.setMessage("Are you sure?");
+        AlertDialog clearDialog = new AlertDialog.Builder(FreeMixing.this).create();
+        clearDialog.setTitle("Clearing..");
+        clearDialog.setMessage("Are you sure?");
 
-        quiter.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
+        clearDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ClearNewRound();
             }
         });
 
-        quiter.setButton(DialogInterface.BUTTON_NEGATIVE, "No, mistake!", new DialogInterface.OnClickListener() {
+        clearDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No, mistake!", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        quiter.setIcon(R.mipmap.logo);
-        quiter.show();
+        clearDialog.setIcon(R.mipmap.logo);
+        clearDialog.show();
     }
 
 
@@ -1090,11 +1090,9 @@ public class FreeMixing extends AppCompatActivity {
         dialogColorView = dialog.findViewById(R.id.dialogColorView);
         selectorHex = dialog.findViewById(R.id.selectorHex);
         final Button applyHexBtn = dialog.findViewById(R.id.applyHexBtn);
-        // These locals shadow the int fields seekR, seekG and seekB for the rest of this method,
-        // so the fields are reached only through this. or FreeMixing.this.
-        final SeekBar seekR = dialog.findViewById(R.id.seekBarR);
-        final SeekBar seekG = dialog.findViewById(R.id.seekBarG);
-        final SeekBar seekB = dialog.findViewById(R.id.seekBarB);
+        seekBarR = dialog.findViewById(R.id.seekBarR);
+        seekBarG = dialog.findViewById(R.id.seekBarG);
+        seekBarB = dialog.findViewById(R.id.seekBarB);
         seekRValOut = dialog.findViewById(R.id.seekRValOut);
         seekGValOut = dialog.findViewById(R.id.seekGValOut);
         seekBValOut = dialog.findViewById(R.id.seekBValOut);
@@ -1128,9 +1126,9 @@ public class FreeMixing extends AppCompatActivity {
 
                 // Moving the bars can fire their listeners, which write the same values back to
                 // the fields and refresh the preview.
-                seekR.setProgress(FreeMixing.this.seekR);
-                seekG.setProgress(FreeMixing.this.seekG);
-                seekB.setProgress(FreeMixing.this.seekB);
+                seekBarR.setProgress(FreeMixing.this.seekR);
+                seekBarG.setProgress(FreeMixing.this.seekG);
+                seekBarB.setProgress(FreeMixing.this.seekB);
 
                 // colorController rewrites the text field as lowercase "#rrggbb", replacing what
                 // was typed.
@@ -1150,9 +1148,9 @@ public class FreeMixing extends AppCompatActivity {
             // not update the fields. Each case sets the fields itself and calls colorController to
             // fill the preview.
             case 1:
-                seekR.setProgress(Integer.valueOf(circle1Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle1Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle1Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle1Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle1Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle1Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle1Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle1Hex.substring(3, 5), 16);
@@ -1162,9 +1160,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 2:
-                seekR.setProgress(Integer.valueOf(circle2Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle2Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle2Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle2Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle2Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle2Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle2Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle2Hex.substring(3, 5), 16);
@@ -1174,9 +1172,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 3:
-                seekR.setProgress(Integer.valueOf(circle3Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle3Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle3Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle3Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle3Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle3Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle3Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle3Hex.substring(3, 5), 16);
@@ -1186,9 +1184,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 4:
-                seekR.setProgress(Integer.valueOf(circle4Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle4Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle4Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle4Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle4Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle4Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle4Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle4Hex.substring(3, 5), 16);
@@ -1198,9 +1196,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 5:
-                seekR.setProgress(Integer.valueOf(circle5Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle5Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle5Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle5Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle5Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle5Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle5Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle5Hex.substring(3, 5), 16);
@@ -1210,9 +1208,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 6:
-                seekR.setProgress(Integer.valueOf(circle6Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle6Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle6Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle6Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle6Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle6Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle6Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle6Hex.substring(3, 5), 16);
@@ -1222,9 +1220,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 7:
-                seekR.setProgress(Integer.valueOf(circle7Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle7Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle7Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle7Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle7Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle7Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle7Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle7Hex.substring(3, 5), 16);
@@ -1234,9 +1232,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 8:
-                seekR.setProgress(Integer.valueOf(circle8Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle8Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle8Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle8Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle8Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle8Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle8Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle8Hex.substring(3, 5), 16);
@@ -1246,9 +1244,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 9:
-                seekR.setProgress(Integer.valueOf(circle9Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle9Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle9Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle9Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle9Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle9Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle9Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle9Hex.substring(3, 5), 16);
@@ -1258,9 +1256,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 10:
-                seekR.setProgress(Integer.valueOf(circle10Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle10Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle10Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle10Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle10Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle10Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle10Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle10Hex.substring(3, 5), 16);
@@ -1270,9 +1268,9 @@ public class FreeMixing extends AppCompatActivity {
                 break;
 
             case 11:
-                seekR.setProgress(Integer.valueOf(circle11Hex.substring(1, 3), 16));
-                seekG.setProgress(Integer.valueOf(circle11Hex.substring(3, 5), 16));
-                seekB.setProgress(Integer.valueOf(circle11Hex.substring(5, 7), 16));
+                seekBarR.setProgress(Integer.valueOf(circle11Hex.substring(1, 3), 16));
+                seekBarG.setProgress(Integer.valueOf(circle11Hex.substring(3, 5), 16));
+                seekBarB.setProgress(Integer.valueOf(circle11Hex.substring(5, 7), 16));
 
                 this.seekR = Integer.valueOf(circle11Hex.substring(1, 3), 16);
                 this.seekG = Integer.valueOf(circle11Hex.substring(3, 5), 16);
@@ -1283,7 +1281,7 @@ public class FreeMixing extends AppCompatActivity {
         }
 
         // Seekbars listeners
-        seekR.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarR.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Runs for programmatic setProgress as well as drags, so the field always follows what
             // the bar shows.
             @Override
@@ -1295,7 +1293,7 @@ public class FreeMixing extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) { }
         });
 
-        seekG.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarG.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 FreeMixing.this.seekG = progress;
@@ -1305,7 +1303,7 @@ public class FreeMixing extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) { }
         });
 
-        seekB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 FreeMixing.this.seekB = progress;
@@ -1561,8 +1559,8 @@ public class FreeMixing extends AppCompatActivity {
                                     }
                                 });
 
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog removeDialog = builder.create();
+                        removeDialog.show();
 
                         // Returning true consumes the long press, so the item click that loads a
                         // palette does not also fire.
@@ -1613,22 +1611,22 @@ public class FreeMixing extends AppCompatActivity {
 
         if (id == R.id.action_help) {
 
-            AlertDialog getVersion = new AlertDialog.Builder(FreeMixing.this).create();
+            AlertDialog helpDialog = new AlertDialog.Builder(FreeMixing.this).create();
 
-            getVersion.setTitle("Free Mixing help");
-            getVersion.setMessage("• Long press color circle to assign custom and unique color.\n" +
+            helpDialog.setTitle("Free Mixing help");
+            helpDialog.setMessage("• Long press color circle to assign custom and unique color.\n" +
                     "• Click save, to save your custom circle color palette.\n" +
                     "• Press Save Changes to save changes.\n" +
                     "• Press Load to load earlier saved custom color palette.\n" +
                     "• Clearing clears everything, so next color press starts everything from beginning.");
-            getVersion.setButton(DialogInterface.BUTTON_POSITIVE, "Close", new DialogInterface.OnClickListener() {
+            helpDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Close", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            getVersion.setIcon(R.mipmap.logo);
-            getVersion.show();
+            helpDialog.setIcon(R.mipmap.logo);
+            helpDialog.show();
 
             return true;
         }
