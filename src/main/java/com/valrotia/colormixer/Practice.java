@@ -788,7 +788,7 @@ public class Practice extends AppCompatActivity {
                 adRequest = new AdRequest.Builder().build();
             }
             // Loading is asynchronous, and mInterstitialAd stays null until onAdLoaded runs. The
-            // ad is requested only once, in onCreate.
+            // ad is requested in onCreate and again after each one is shown.
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
