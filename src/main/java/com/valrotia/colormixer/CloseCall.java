@@ -202,12 +202,6 @@ public class CloseCall extends AppCompatActivity {
 		double GPercent = ((double) G / 255) * 100;
 		double BPercent = ((double) B / 255) * 100;
 
-		// Sum RGB average
-		double rgbMainAverage = Math.round((mainRPercent+mainGPercent+mainBPercent)/3);
-		// Averages are rounded to whole percents. Pure red (100, 0, 0) averages 33.33 and rounds
-		// to 33.
-		double rgbOptionAverage = Math.round((RPercent+GPercent+BPercent)/3);
-
 		// Calc RGB match percentage
 		double R_USER = Math.round(Math.abs(mainRPercent - RPercent));
 		R_USER = Math.abs(R_USER-100);
@@ -218,10 +212,7 @@ public class CloseCall extends AppCompatActivity {
 
 		// The score is the mean of the three channel matches, so it runs 0 to 100 and counts hue.
 		// Pure red against pure blue scores 33, though both average 33.
-		double scoreAVG = (R_USER+G_USER+B_USER)/3;
-
-		// Return score
-		return scoreAVG;
+		return (R_USER+G_USER+B_USER)/3;
 	}
 
 

@@ -307,8 +307,7 @@ public class NewGame extends AppCompatActivity {
 			Toast.makeText(NewGame.this, "Set your nickname before starting new game!", Toast.LENGTH_LONG).show();
 
 			// Set name
-			Intent sint = new Intent(getApplicationContext(), PreferencesActivity.class);
-			startActivity(sint);
+			startActivity(new Intent(getApplicationContext(), PreferencesActivity.class));
 
 		}
 

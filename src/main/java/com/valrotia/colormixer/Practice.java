@@ -434,9 +434,7 @@ public class Practice extends AppCompatActivity {
             public void onClick(View view) {
                 // Show help dialog
                 // Build an alert dialog
-                AlertDialog.Builder alert = new AlertDialog.Builder(view.getContext());
-
-                AlertDialog alertDialog = alert.create();
+                AlertDialog alertDialog = new AlertDialog.Builder(view.getContext()).create();
                 alertDialog.setTitle("Practice hint");
                 alertDialog.setMessage("" +
                         "\u2022 Long press color to delete one.\n" +
@@ -487,12 +485,9 @@ public class Practice extends AppCompatActivity {
             public void onClick(View v) {
                 int color = custom_color_picker.getColor();
                 // Only RGB is kept and alpha is dropped, e.g. 0xFF3366CC gives 51, 102 and 204.
-                int red = (color >> 16) & 0xFF;
-                int green = (color >> 8) & 0xFF;
-                int blue = (color >> 0) & 0xFF;
-                randomColor_R = red;
-                randomColor_G = green;
-                randomColor_B = blue;
+                randomColor_R = (color >> 16) & 0xFF;
+                randomColor_G = (color >> 8) & 0xFF;
+                randomColor_B = (color >> 0) & 0xFF;
                 // The new goal is not compared to the current mix until the next RunUpdate(), so
                 // an existing mix that matches shows no dialog yet.
                 practice_randomColor.setBackgroundColor(Color.rgb(randomColor_R, randomColor_G, randomColor_B));

@@ -198,7 +198,7 @@ public class SpeedMatching extends AppCompatActivity {
             // New color
             generateRandomColor();
         } else {
-            Snackbar.make(findViewById(android.R.id.content), "" + rgbOverall, Snackbar.LENGTH_LONG).setAction("Close", new View.OnClickListener() {
+            Snackbar.make(findViewById(android.R.id.content), rgbOverall, Snackbar.LENGTH_LONG).setAction("Close", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
